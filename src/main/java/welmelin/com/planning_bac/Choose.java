@@ -161,13 +161,26 @@ public class Choose extends Activity {
     }
 
     /**
-     * Order matters: the courses are reset, the old alarms are cancelled using the old "courant",
-     * then the new ones are scheduled from the specialty just saved.
+     * Order matters: the courses are reset, the old alarms are cancelled using the old "courant"
+     * and the planning current until now, planning 1 is made current, then the new ones are
+     * scheduled from the specialty just saved.
      */
     public void ini_data(){
         ini_cours();
         if(courant < 10) delete_all_alarm();
+        new DBConnection(this).set_planning(1);
         start_all_alarm();
+    }
+
+    /**
+     * A Choose bound to another screen's context, so that screen can use the alarm methods below
+     * without opening Choose; courant is the saved specialty, whose alarms delete_all_alarm cancels.
+     */
+    static Choose alarms(Context context) {
+        Choose alarms = new Choose();
+        alarms.attachBaseContext(context);
+        alarms.courant = new DBConnection(context).get_id_sp();
+        return alarms;
     }
     /**
      * Cancels the alarms of the previous specialty. Each PendingIntent must match the one from

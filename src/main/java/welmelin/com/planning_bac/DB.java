@@ -21,7 +21,7 @@ public class DB extends SQLiteOpenHelper {
     public SQLiteDatabase myDataBase;
 
     //the database name
-    static final String BDname="Bac_rev.db";
+    static final String BDname="Bac_revv.db";
     //the database version
     static final int version=4;
 
