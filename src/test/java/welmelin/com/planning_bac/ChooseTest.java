@@ -91,6 +91,7 @@ public class ChooseTest {
         long day = 24 * 3600 * 1000L;
         assertEquals(day, alarms.get_time_mile_s(today % 7 + 1, time), 60000);
         assertEquals(6 * day, alarms.get_time_mile_s((today + 5) % 7 + 1, time), 60000);
-        assertEquals(0, alarms.get_time_mile_s(today, time), 60000);
+        String later = (now.get(Calendar.HOUR_OF_DAY) + 1) + ":" + now.get(Calendar.MINUTE);
+        assertEquals(3600 * 1000L, alarms.get_time_mile_s(today, later), 60000);
     }
 }
