@@ -45,7 +45,6 @@ public class my_planning extends Activity {
         for (int i = 0; i < plans.size(); i++) {
             final int id = plans.get(i).id;
             View item = getLayoutInflater().inflate(R.layout.item_planning, list, false);
-            item.setTag(id);
             TextView name = (TextView) item.findViewById(R.id.plan_name);
             name.setText(id == courant ? plans.get(i).name + " " + getString(R.string.courant) : plans.get(i).name);
             MainActivity.open(item.findViewById(R.id.plan_open), new Intent(this, add_planning.class).putExtra("id", id));
