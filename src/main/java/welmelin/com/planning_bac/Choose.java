@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
-import android.os.SystemClock;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.RadioButton;
@@ -236,11 +235,10 @@ public class Choose extends Activity {
         myIntent.putExtra("nm", msg);
         PendingIntent pendingIntent = PendingIntent.getBroadcast(getApplicationContext(), rv.idr, myIntent, 0);
         AlarmManager alarmManager = (AlarmManager) getApplicationContext().getSystemService(Context.ALARM_SERVICE);
-        // ELAPSED_REALTIME does not wake the device, and the elapsed clock is not wall time, so
-        // the alarm drifts from the clock after time changes. Interval: 604,800,000 ms, which is
-        // one week.
-        alarmManager.setRepeating(AlarmManager.ELAPSED_REALTIME,
-                SystemClock.elapsedRealtime() + trep,
+        // RTC_WAKEUP wakes the device at the wall-clock time of the slot. Interval: 604,800,000
+        // ms, which is one week.
+        alarmManager.setRepeating(AlarmManager.RTC_WAKEUP,
+                System.currentTimeMillis() + trep,
                 1000 * 60 * 60 * 24 * 7, pendingIntent);
     }
     /**

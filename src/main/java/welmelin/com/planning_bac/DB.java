@@ -87,6 +87,7 @@ public ArrayList<cls_cours> get_all_cours_read() {
                 clist.add(c);
                 cursor.moveToNext();
             }
+            cursor.close();
         } catch (Exception e) {
             Toast.makeText(mycontext, " Error : " + e.getMessage(), Toast.LENGTH_LONG).show();
         }
@@ -106,8 +107,10 @@ public ArrayList<cls_cours> get_all_cours_read() {
             cursor.moveToFirst();
             while (!cursor.isAfterLast()) {
                 int id_s = cursor.getInt(cursor.getColumnIndex("ids"));
+                cursor.close();
                 return id_s ;
             }
+            cursor.close();
         } catch (Exception e) {
             Toast.makeText(mycontext, " Error : " + e.getMessage(), Toast.LENGTH_LONG).show();
         }

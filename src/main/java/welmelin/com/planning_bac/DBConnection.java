@@ -80,6 +80,7 @@ public class DBConnection extends SQLiteOpenHelper {
 				data.add(new cls_cours(c.getInt(c.getColumnIndex("id_c")), c.getInt(c.getColumnIndex("id_m")), c.getInt(c.getColumnIndex("status")), c.getString(c.getColumnIndex("name_c")), c.getString(c.getColumnIndex("wihda"))));
 				c.moveToNext();
 			}
+			c.close();
 		} catch (Exception e) {
 			Toast.makeText(mycontext," Error : " +e.getMessage(), Toast.LENGTH_LONG).show();
 		}
@@ -101,6 +102,7 @@ public class DBConnection extends SQLiteOpenHelper {
 				data.add(new cls_cours(c.getInt(c.getColumnIndex("id_c")), c.getInt(c.getColumnIndex("id_m")), c.getInt(c.getColumnIndex("status")), c.getString(c.getColumnIndex("name_c")), c.getString(c.getColumnIndex("wihda"))));
 				c.moveToNext();
 			}
+			c.close();
 		} catch (Exception e) {
 			Toast.makeText(mycontext," Error : " +e.getMessage(), Toast.LENGTH_LONG).show();
 		}
@@ -121,6 +123,7 @@ public class DBConnection extends SQLiteOpenHelper {
 				data.add(new cls_rev(c.getInt(c.getColumnIndex("id_r")), c.getInt(c.getColumnIndex("id_s")), c.getInt(c.getColumnIndex("id_m")), c.getInt(c.getColumnIndex("j")), c.getString(c.getColumnIndex("t1")),c.getString(c.getColumnIndex("t2")) ,c.getInt(c.getColumnIndex("id_p"))));
 				c.moveToNext();
 			}
+			c.close();
 		} catch (Exception e) {
 			Toast.makeText(mycontext," Error : " +e.getMessage(), Toast.LENGTH_LONG).show();
 		}
@@ -162,6 +165,7 @@ public class DBConnection extends SQLiteOpenHelper {
 				data.add(new cls_cours(c.getInt(c.getColumnIndex("id_c")), c.getInt(c.getColumnIndex("id_m")), c.getInt(c.getColumnIndex("status")), c.getString(c.getColumnIndex("name_c")), c.getString(c.getColumnIndex("wihda"))));
 				c.moveToNext();
 			}
+			c.close();
 		} catch (Exception e) {
 			Toast.makeText(mycontext," Error : " +e.getMessage(), Toast.LENGTH_LONG).show();
 		}
@@ -228,8 +232,11 @@ public class DBConnection extends SQLiteOpenHelper {
 			c.moveToFirst();
 			// The loop runs at most once: it returns on the first row.
 			while (!c.isAfterLast()) {
-				return new cls_plan(c.getInt(c.getColumnIndex("id")), c.getString(c.getColumnIndex("name")));
+				cls_plan plan = new cls_plan(c.getInt(c.getColumnIndex("id")), c.getString(c.getColumnIndex("name")));
+				c.close();
+				return plan;
 			}
+			c.close();
 		} catch (Exception e) {
 			Toast.makeText(mycontext," Error : " +e.getMessage(), Toast.LENGTH_LONG).show();
 		}
@@ -244,8 +251,10 @@ public class DBConnection extends SQLiteOpenHelper {
 	{
 		try {
 			opendatabase();
-			// opendatabase opens read-only, so every writer replaces myDataBase with the helper's
-			// writable handle; later reads reuse that open handle instead of reopening.
+			// opendatabase opens read-only, so every writer closes that handle and replaces
+			// myDataBase with the helper's writable handle; later reads reuse that open handle
+			// instead of reopening.
+			if (myDataBase.isReadOnly()) myDataBase.close();
 			myDataBase = this.getWritableDatabase();
 			myDataBase.delete("planning", "id = ?", new String[]{String.valueOf(idp)});
 
@@ -258,6 +267,7 @@ public class DBConnection extends SQLiteOpenHelper {
 	{
 		try {
 			opendatabase();
+			if (myDataBase.isReadOnly()) myDataBase.close();
 			myDataBase = this.getWritableDatabase();
 			myDataBase.delete("revision", "id_r = ?", new String[]{String.valueOf(id)});
 
@@ -273,6 +283,7 @@ public class DBConnection extends SQLiteOpenHelper {
 	{
 		try {
 			opendatabase();
+			if (myDataBase.isReadOnly()) myDataBase.close();
 			myDataBase = this.getWritableDatabase();
 			myDataBase.delete("revision", "id_p = ?", new String[]{String.valueOf(id)});
 
@@ -288,6 +299,7 @@ public class DBConnection extends SQLiteOpenHelper {
 	public int cours_read (int idc, int status)
 	{
 		opendatabase();
+		if (myDataBase.isReadOnly()) myDataBase.close();
 		myDataBase = this.getWritableDatabase();
 		ContentValues editvals = new ContentValues();
 		editvals.put("status", status);
@@ -348,6 +360,7 @@ public class DBConnection extends SQLiteOpenHelper {
 				data.add(new cls_rev(c.getInt(c.getColumnIndex("id_r")), c.getInt(c.getColumnIndex("id_s")), c.getInt(c.getColumnIndex("id_m")), c.getInt(c.getColumnIndex("j")), c.getString(c.getColumnIndex("t1")),c.getString(c.getColumnIndex("t2")) ,c.getInt(c.getColumnIndex("id_p"))));
 				c.moveToNext();
 			}
+			c.close();
 		} catch (Exception e) {
 			Toast.makeText(mycontext," Error : " +e.getMessage(), Toast.LENGTH_LONG).show();
 		}
@@ -363,6 +376,7 @@ public class DBConnection extends SQLiteOpenHelper {
 	public int set_spec (int ids)
 	{
 		opendatabase();
+		if (myDataBase.isReadOnly()) myDataBase.close();
 		myDataBase = this.getWritableDatabase();
 		ContentValues editvals = new ContentValues();
 		editvals.put("ids",ids );
@@ -376,6 +390,7 @@ public class DBConnection extends SQLiteOpenHelper {
 	public int set_planning (int idp)
 	{
 		opendatabase();
+		if (myDataBase.isReadOnly()) myDataBase.close();
 		myDataBase = this.getWritableDatabase();
 		ContentValues editvals = new ContentValues();
 		editvals.put("planning",idp );
@@ -389,6 +404,7 @@ public class DBConnection extends SQLiteOpenHelper {
 	public int ini_m (int idm)
 	{
 		opendatabase();
+		if (myDataBase.isReadOnly()) myDataBase.close();
 		myDataBase = this.getWritableDatabase();
 		ContentValues editvals = new ContentValues();
 		editvals.put("status",1 );
@@ -460,9 +476,12 @@ public class DBConnection extends SQLiteOpenHelper {
 			c.moveToFirst();
 			while (!c.isAfterLast()) {
 
-				return c.getInt(c.getColumnIndex("ids"));
+				int ids = c.getInt(c.getColumnIndex("ids"));
+				c.close();
+				return ids;
 
 			}
+			c.close();
 		} catch (Exception e) {
 			Toast.makeText(mycontext," Error : " +e.getMessage(), Toast.LENGTH_LONG).show();
 		}
@@ -494,6 +513,7 @@ public class DBConnection extends SQLiteOpenHelper {
 	public void add_rev(cls_rev rev) {
 		try {
 			opendatabase();
+			if (myDataBase.isReadOnly()) myDataBase.close();
 			myDataBase = this.getWritableDatabase();
 			ContentValues c = new ContentValues();
 			c.put("id_r", rev.idr);
@@ -516,6 +536,7 @@ public class DBConnection extends SQLiteOpenHelper {
 	public int update_rev (cls_rev rev)
 	{
 		opendatabase();
+		if (myDataBase.isReadOnly()) myDataBase.close();
 		myDataBase = this.getWritableDatabase();
 
 		ContentValues c = new ContentValues();
@@ -532,6 +553,7 @@ public class DBConnection extends SQLiteOpenHelper {
 	public void add_planning(cls_plan plan) {
 		try {
 			opendatabase();
+			if (myDataBase.isReadOnly()) myDataBase.close();
 			myDataBase = this.getWritableDatabase();
 			ContentValues c = new ContentValues();
 
@@ -553,8 +575,11 @@ public class DBConnection extends SQLiteOpenHelper {
 			Cursor c = myDataBase.rawQuery("SELECT * FROM sqlite_sequence where name = ?", new String[] { table });
 			c.moveToFirst();
 			while (!c.isAfterLast()) {
-				return c.getInt(c.getColumnIndex("seq"));
+				int seq = c.getInt(c.getColumnIndex("seq"));
+				c.close();
+				return seq;
 			}
+			c.close();
 		} catch (Exception e) {
 			Toast.makeText(mycontext," Error : " +e.getMessage(), Toast.LENGTH_LONG).show();
 		}

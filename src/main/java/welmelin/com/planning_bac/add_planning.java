@@ -129,7 +129,7 @@ public class add_planning extends Activity {
 
     /**
      * This builds one row for a weekday entry. The tag and the edit and delete actions all use
-     * idr. The time text shows tii first, then ti, for example "10:00 - 08:00" when ti is "08:00"
+     * idr. The time text shows ti first, then tii, for example "08:00 - 10:00" when ti is "08:00"
      * and tii is "10:00".
      */
     public View add_view_j(final int idr,String nm ,String ti , String tii)
@@ -264,7 +264,7 @@ public class add_planning extends Activity {
 
 
         namex.setText(nm);
-        timex.setText(tii+" - "+ti);
+        timex.setText(ti+" - "+tii);
 
 
 
@@ -395,7 +395,7 @@ public class add_planning extends Activity {
 
 
         namex.setText(nm);
-        timex.setText(tii+" - "+ti);
+        timex.setText(ti+" - "+tii);
 
 
 

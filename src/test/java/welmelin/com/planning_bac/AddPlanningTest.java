@@ -36,9 +36,12 @@ public class AddPlanningTest {
         View days = screen.findViewById(R.id.planning);
         assertEquals(7, rows(days, R.id.planning));
         assertEquals("Lundi", text(row(days, R.id.planning, 1), R.id.textView39));
-        assertEquals("Mathématiques", text(row(row(days, R.id.planning, 1), R.id.All_rev, 0), R.id.name_rev));
+        View monday = row(row(days, R.id.planning, 1), R.id.All_rev, 0);
+        assertEquals("Mathématiques", text(monday, R.id.name_rev));
+        assertEquals("08:00 - 10:00", text(monday, R.id.time_rev));
         View saturday = row(row(days, R.id.planning, 6), R.id.All_rev, 0);
         assertEquals("Physique", text(saturday, R.id.name_rev));
+        assertEquals("14:00 - 16:00", text(saturday, R.id.time_rev));
 
         saturday.findViewById(R.id.imageButton28).performClick();
         assertEquals(View.VISIBLE, saturday.findViewById(R.id.edit_section).getVisibility());
