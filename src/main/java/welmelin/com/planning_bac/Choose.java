@@ -187,9 +187,8 @@ public class Choose extends Activity {
      */
     public void delete_all_alarm(){
         DBConnection db = new DBConnection(this);
-        int id_post = db.get_id_planning_courant();
-        ArrayList<cls_rev> rvlist = new ArrayList<cls_rev>();
-        rvlist = db.get_all_rev_sp(courant,id_post);
+        int idp = db.get_id_planning_courant();
+        ArrayList<cls_rev> rvlist = db.get_all_rev_sp(courant,idp);
         int i ;
         if(!rvlist.isEmpty())
             for(i=0; i<rvlist.size();i++){
@@ -210,8 +209,7 @@ public class Choose extends Activity {
         int idsp,idp ;
         idsp = db.get_id_sp();
         idp = db.get_id_planning_courant();
-        ArrayList<cls_rev> rvlist = new ArrayList<cls_rev>();
-        rvlist = db.get_all_rev_sp(idsp,idp);
+        ArrayList<cls_rev> rvlist = db.get_all_rev_sp(idsp,idp);
         int i ;
         if(!rvlist.isEmpty())
             for(i=0; i<rvlist.size();i++){
@@ -235,18 +233,17 @@ public class Choose extends Activity {
         myIntent.putExtra("nm", msg);
         PendingIntent pendingIntent = PendingIntent.getBroadcast(getApplicationContext(), rv.idr, myIntent, 0);
         AlarmManager alarmManager = (AlarmManager) getApplicationContext().getSystemService(Context.ALARM_SERVICE);
-        // RTC_WAKEUP wakes the device at the wall-clock time of the slot. Interval: 604,800,000
-        // ms, which is one week.
+        // RTC_WAKEUP wakes the device at the wall-clock time of the slot. Interval: seven days,
+        // which is one week.
         alarmManager.setRepeating(AlarmManager.RTC_WAKEUP,
                 System.currentTimeMillis() + trep,
-                1000 * 60 * 60 * 24 * 7, pendingIntent);
+                AlarmManager.INTERVAL_DAY * 7, pendingIntent);
     }
     /**
      * Returns the milliseconds from now until the next weekday j (Calendar.DAY_OF_WEEK, 1 =
      * Sunday) at time t ("HH:mm"). Throws if t has no colon or holds non-numbers.
      */
     public long get_time_mile_s(int j , String t){
-        long trep = 0;
         int h = 0;
         int m = 0;
         String [] tmp ;
@@ -294,11 +291,7 @@ public class Choose extends Activity {
             int newdate = j - todayDay ;
             modifiedDate.add(Calendar.DAY_OF_YEAR, newdate);
         }
-        long milliseconds1 = modifiedDate.getTimeInMillis();
-        long milliseconds2 = today.getTimeInMillis();
-        trep = milliseconds1-milliseconds2;
-
-        return trep ;
+        return modifiedDate.getTimeInMillis() - today.getTimeInMillis();
     }
 
     public void ini_cours() {
