@@ -60,10 +60,8 @@ public class AlarmReceiver extends BroadcastReceiver {
         }
 
 
-        Notification notification;
-        notification = builder.build();
         // Fixed id 1, so each new reminder replaces the one before instead of stacking.
-        notificationManager.notify(1, notification);
+        notificationManager.notify(1, builder.build());
 
 
     }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -20,7 +21,10 @@ import com.google.ads.consent.ConsentFormListener;
 import com.google.ads.consent.ConsentInfoUpdateListener;
 import com.google.ads.consent.ConsentInformation;
 import com.google.ads.consent.ConsentStatus;
+import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
 
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -38,7 +42,7 @@ public class day extends Activity
     int j_j;
     int pl;
     private ConsentForm form;
-    private com.google.android.gms.ads.AdView mAdView;
+    private AdView mAdView;
     private static final String TAG = day.class.getSimpleName();
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -221,10 +225,10 @@ public class day extends Activity
                     builder.setMessage(getString(R.string.oui_f));
                     builder.setTitle(getString(R.string.st_cour));
                     builder.setIcon(R.drawable.ic_st);
-                    builder.setPositiveButton(getString(R.string.ok), new android.content.DialogInterface.OnClickListener()
+                    builder.setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener()
                     {
                         @Override
-                        public void onClick(android.content.DialogInterface dialogInterface, int i)
+                        public void onClick(DialogInterface dialogInterface, int i)
                         {
                             // Marks the displayed course with status 2, then rebuilds every card
                             // so the next unread course, or the hidden detail area, appears.
@@ -233,10 +237,10 @@ public class day extends Activity
                         }
                     });
                     // Choosing no just closes the dialog and changes nothing.
-                    builder.setNegativeButton(getString(R.string.no), new android.content.DialogInterface.OnClickListener()
+                    builder.setNegativeButton(getString(R.string.no), new DialogInterface.OnClickListener()
                     {
                         @Override
-                        public void onClick(android.content.DialogInterface dialogInterface, int i)
+                        public void onClick(DialogInterface dialogInterface, int i)
                         {
 
                         }
@@ -543,9 +547,8 @@ public class day extends Activity
     {
         // The view is looked up on each call because this method can run from either consent
         // callback.
-        mAdView = (com.google.android.gms.ads.AdView)findViewById(R.id.adView);
-        com.google.android.gms.ads.AdRequest adRequest;
-        adRequest = new com.google.android.gms.ads.AdRequest.Builder()
+        mAdView = (AdView)findViewById(R.id.adView);
+        AdRequest adRequest = new AdRequest.Builder()
                 .build();
 
         mAdView.loadAd(adRequest);
@@ -577,10 +580,9 @@ public class day extends Activity
         Bundle extras = new Bundle();
         // The "npa" extra set to "1" asks the AdMob adapter for non-personalized ads only.
         extras.putString("npa", "1");
-        mAdView = (com.google.android.gms.ads.AdView)findViewById(R.id.adView);
-        com.google.android.gms.ads.AdRequest adRequest;
-        adRequest = new com.google.android.gms.ads.AdRequest.Builder()
-                .addNetworkExtrasBundle(com.google.ads.mediation.admob.AdMobAdapter.class, extras)
+        mAdView = (AdView)findViewById(R.id.adView);
+        AdRequest adRequest = new AdRequest.Builder()
+                .addNetworkExtrasBundle(AdMobAdapter.class, extras)
                 .build();
 
         mAdView.loadAd(adRequest);
