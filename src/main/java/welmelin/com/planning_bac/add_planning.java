@@ -37,7 +37,7 @@ public class add_planning extends Activity {
     private ConsentForm form;
 
     int planning_id;
-    private static final String TAG = week.class.getSimpleName();
+    private static final String TAG = add_planning.class.getSimpleName();
     int ids;
     @Override
     protected void onCreate(Bundle savedInstanceState) {

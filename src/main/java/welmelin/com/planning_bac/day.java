@@ -319,50 +319,50 @@ public class day extends Activity
         else if(i>8)
         {
             Random r=new Random();
-            // nextInt(8) returns 0 to 7, so lijmi falls between 1 and 8, and cards after the ninth
+            // nextInt(8) returns 0 to 7, so colour falls between 1 and 8, and cards after the ninth
             // reuse one of the first eight styles at random.
-            int lijmi=r.nextInt(8)+1;
-            if(lijmi==1)
+            int colour=r.nextInt(8)+1;
+            if(colour==1)
             {
                 content.setBackground(getResources().getDrawable(R.drawable.bac1));
                 time.setBackground(getResources().getDrawable(R.drawable.circle1));
             }
-            else if(lijmi==2)
+            else if(colour==2)
             {
                 content.setBackground(getResources().getDrawable(R.drawable.bac2));
                 time.setBackground(getResources().getDrawable(R.drawable.circle2));
             }
-            else if(lijmi==3)
+            else if(colour==3)
             {
                 content.setBackground(getResources().getDrawable(R.drawable.bac3));
                 time.setBackground(getResources().getDrawable(R.drawable.circle3));
             }
-            else if(lijmi==4)
+            else if(colour==4)
             {
                 content.setBackground(getResources().getDrawable(R.drawable.bac4));
                 time.setBackground(getResources().getDrawable(R.drawable.circle4));
             }
-            else if(lijmi==5)
+            else if(colour==5)
             {
                 content.setBackground(getResources().getDrawable(R.drawable.bac5));
                 time.setBackground(getResources().getDrawable(R.drawable.circle5));
             }
-            else if(lijmi==6)
+            else if(colour==6)
             {
                 content.setBackground(getResources().getDrawable(R.drawable.bac6));
                 time.setBackground(getResources().getDrawable(R.drawable.circle6));
             }
-            else if(lijmi==7)
+            else if(colour==7)
             {
                 content.setBackground(getResources().getDrawable(R.drawable.bac7));
                 time.setBackground(getResources().getDrawable(R.drawable.circle7));
             }
-            else if(lijmi==8)
+            else if(colour==8)
             {
                 content.setBackground(getResources().getDrawable(R.drawable.bac8));
                 time.setBackground(getResources().getDrawable(R.drawable.circle8));
             }
-            else if(lijmi==9)
+            else if(colour==9)
             {
                 content.setBackground(getResources().getDrawable(R.drawable.bac9));
                 time.setBackground(getResources().getDrawable(R.drawable.circle9));
