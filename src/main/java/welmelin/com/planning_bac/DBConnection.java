@@ -25,7 +25,7 @@ public class DBConnection extends SQLiteOpenHelper {
 		String myPath = mycontext.getDatabasePath(BDname).getPath();
 		// Reuses any handle that is still open, read-only or writable; a new read-only one is
 		// opened only when none exists or it was closed.
-		boolean dbexist = (myDataBase==null)?false : myDataBase.isOpen();
+		boolean dbexist = myDataBase != null && myDataBase.isOpen();
 		if (!dbexist) {
 			// Opens the file directly rather than through the helper, so onCreate and onUpgrade
 			// never run on this path and the file must already hold the tables.
